@@ -513,14 +513,14 @@ public class CollageActivity extends Activity {
 		super.onDestroy();
 		if (flag == 1) {
 			photoSorter.unloadImages();
-			if (PhotoSortrView.d != null) {
-				PhotoSortrView.d = null;
+			if (PhotoSortrView.currentDrawable != null) {
+				PhotoSortrView.currentDrawable = null;
 				System.gc();
 			}
-			if (PhotoSortrView.Z != null) {
-				if (PhotoSortrView.Z.isRecycled() == true) {
-					PhotoSortrView.Z.recycle();
-					PhotoSortrView.Z = null;
+			if (PhotoSortrView.currentBitmap != null) {
+				if (PhotoSortrView.currentBitmap.isRecycled() == true) {
+					PhotoSortrView.currentBitmap.recycle();
+					PhotoSortrView.currentBitmap = null;
 					System.gc();
 				}
 			}

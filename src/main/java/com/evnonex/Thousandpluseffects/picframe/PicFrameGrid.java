@@ -1,0 +1,6 @@
+package com.evnonex.Thousandpluseffects.picframe;
+
+import android.app.Activity;
+
+public class PicFrameGrid extends Activity {
+}

@@ -1,0 +1,18 @@
+// Stand-in for a GPU image filter of the app's (see m): the app's own plain code, no GL; it keeps
+// its settings, pixels pass unchanged.
+package jp.co.cyberagent.android.gpuimage;
+
+public class ai extends m {
+	public float value;
+	public float value2;
+
+	public ai(float value, float value2) {
+		this.value = value;
+		this.value2 = value2;
+	}
+
+	/** Sets the main value (the first float of the constructor). */
+	public void a(float value) {
+		this.value = value;
+	}
+}

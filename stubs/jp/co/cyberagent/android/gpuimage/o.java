@@ -1,0 +1,16 @@
+// Stand-in for a GPU image filter of the app's (see m): the app's own plain code, no GL; it keeps
+// its settings, pixels pass unchanged.
+package jp.co.cyberagent.android.gpuimage;
+
+public class o extends m {
+	public float value;
+
+	public o(float value) {
+		this.value = value;
+	}
+
+	/** Sets the main value (the first float of the constructor). */
+	public void a(float value) {
+		this.value = value;
+	}
+}
