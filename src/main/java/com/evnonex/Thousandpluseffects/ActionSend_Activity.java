@@ -1086,7 +1086,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 	public void onBackPressed() {
 		
 		// Clears the Temp folder used for downloaded and edited copies before leaving.
-		deleteDir(new File("/sdcard/Temp"));
+		deleteDir(new File(Environment.getExternalStorageDirectory(), "Temp"));
 		super.onBackPressed();
 		finish();
 	}
