@@ -67,7 +67,7 @@ public class SettingsActivity extends Activity implements
 		brushControl.setLayoutParams(parms1);
 
 		brushControl.setOnSeekBarChangeListener(this);
-		brushControl.setProgress(brushsize);
+		brushControl.setProgress(brushsize - 2);
 
 		radioselect = (RadioGroup) findViewById(R.id.rediobrush);
 		radioselect
