@@ -1,7 +1,6 @@
 package com.evnonex.Thousandpluseffects;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,13 +145,12 @@ public class ActionSend_ActivityTest {
 	@Test
 	public void editorResultGoesToTempThenNextSavesAndShares() throws Exception {
 		ActionSend_Activity activity = share(Uri.fromFile(picture("b.jpg", 60, 40, Color.BLUE)), "image/*");
-		Bitmap before = shown(activity);
 		activity.findViewById(R.id.Editor).performClick();
 		ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(ImageRemake.class.getName(), editor.intent.getComponent().getClassName());
 		File edited = picture("edited.jpg", 30, 20, Color.GREEN);
 		shadowOf(activity).receiveResult(editor.intent, 9, new Intent().setData(Uri.fromFile(edited)));
-		assertNotSame(before, shown(activity));
+		assertEquals(30, shown(activity).getWidth());
 		File[] temp = new File(external, "Temp").listFiles();
 		assertEquals(1, temp.length);
 		assertTrue(!edited.exists());
@@ -171,7 +169,6 @@ public class ActionSend_ActivityTest {
 	@Test
 	public void colourSplashResultReplacesTheShownPicture() throws Exception {
 		ActionSend_Activity activity = share(Uri.fromFile(picture("c.jpg", 60, 40, Color.BLUE)), "image/*");
-		Bitmap before = shown(activity);
 		activity.findViewById(R.id.colorsplash).performClick();
 		ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
 		File cropped = picture("cropped.jpg", 40, 40, Color.YELLOW);
@@ -181,6 +178,6 @@ public class ActionSend_ActivityTest {
 		assertEquals(22, draw.requestCode);
 		shadowOf(activity).receiveResult(draw.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(picture("drawn.jpg", 20, 10, Color.CYAN))));
-		assertNotSame(before, shown(activity));
+		assertEquals(20, shown(activity).getWidth());
 	}
 }
