@@ -156,7 +156,7 @@ public class MultiTouchController<T> {
 			this.xOff = xOff;
 			this.yOff = yOff;
 			this.updateScale = updateScale;
-				this.updateScaleXY = updateScaleXY;
+			this.updateScaleXY = updateScaleXY;
 			this.scaleX = scaleX;
 			this.scaleY = scaleY;
 			this.updateAngle = updateAngle;
