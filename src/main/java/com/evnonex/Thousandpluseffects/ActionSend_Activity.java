@@ -172,8 +172,8 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 	
 				finish();
 			} else {
-				if (final_img != null || final_img.getWidth() > 10
-						|| final_img.getHeight() > 10) {
+				if (final_img != null && final_img.getWidth() > 10
+						&& final_img.getHeight() > 10) {
 					imagemain.setImageBitmap(final_img);
 				} else {
 					Imagepath = null;
@@ -241,8 +241,8 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 			super.onPostExecute(result);
 			if (result != null) {
 
-				if (final_img != null || final_img.getWidth() > 10
-						|| final_img.getHeight() > 10) {
+				if (final_img != null && final_img.getWidth() > 10
+						&& final_img.getHeight() > 10) {
 					imagemain.setImageBitmap(final_img);
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -441,11 +441,14 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 		if (cursor == null) {
 			result = contentUri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int idx = cursor
-					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			result = cursor.getString(idx);
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				int idx = cursor
+						.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+				result = cursor.getString(idx);
+			} finally {
+				cursor.close();
+			}
 		}
 		return result;
 	}
@@ -535,8 +538,9 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 			BitmapFactory.Options op = new BitmapFactory.Options();
 
 			op.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(
-					picPath), null, op);
+			try (FileInputStream in = new FileInputStream(picPath)) {
+				BitmapFactory.decodeStream(in, null, op);
+			}
 
 			// dimensions of image
 			int final_w = op.outWidth;
@@ -573,8 +577,10 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 			// before scaling.
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			Bitmap secondbitmap = BitmapFactory.decodeStream(
-					new FileInputStream(picPath), null, options);
+			Bitmap secondbitmap;
+			try (FileInputStream in = new FileInputStream(picPath)) {
+				secondbitmap = BitmapFactory.decodeStream(in, null, options);
+			}
 
 			// The scales are taken against final_w and final_h, the size expected after sampling.
 			// For example, 1080 / 2000 = 0.54.
@@ -592,7 +598,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 					secondbitmap.getWidth(), secondbitmap.getHeight(), matrix,
 					true);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 
 		return Mbitmap;
@@ -606,8 +612,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 	private Bitmap getimageFromGoogle(Uri image) {
 		Bitmap bb = null;
 		int insample = 1;
-		try {
-			InputStream ip = getContentResolver().openInputStream(image);
+		try (InputStream ip = getContentResolver().openInputStream(image)) {
 			BitmapFactory.Options opti = new BitmapFactory.Options();
 			opti.inSampleSize = insample;
 			opti.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -622,8 +627,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 		
 		} catch (OutOfMemoryError e) {
 
-			try {
-				InputStream ip = getContentResolver().openInputStream(image);
+			try (InputStream ip = getContentResolver().openInputStream(image)) {
 				insample = 2;
 				BitmapFactory.Options opti = new BitmapFactory.Options();
 				opti.inSampleSize = 2;
@@ -635,9 +639,8 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 			} catch (Exception e1) {
 				
 			} catch (OutOfMemoryError e1) {
-				try {
-					InputStream ip = getContentResolver().openInputStream(
-							image);
+				try (InputStream ip = getContentResolver().openInputStream(
+						image)) {
 					BitmapFactory.Options opti = new BitmapFactory.Options();
 					opti.inSampleSize = insample * 2;
 					opti.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -747,8 +750,9 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 				imageUri = Uri.fromFile(file);
 			} catch (NullPointerException e) {
 		
+			} finally {
+				bos.close();
 			}
-			bos.close();
 			MediaScannerConnection.scanFile(this,
 					new String[] { file.toString() }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
@@ -771,13 +775,17 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 	private void copyFile(File src, File dst) throws IOException {
 		if (src.exists()) {
 			FileChannel inc = new FileInputStream(src).getChannel();
-			FileChannel ouc = new FileOutputStream(dst).getChannel();
-			if (ouc != null && inc != null)
-				ouc.transferFrom(inc, 0, inc.size());
-			if (inc != null)
-				inc.close();
-			if (ouc != null) {
-				ouc.close();
+			FileChannel ouc = null;
+			try {
+				ouc = new FileOutputStream(dst).getChannel();
+				if (ouc != null && inc != null)
+					ouc.transferFrom(inc, 0, inc.size());
+			} finally {
+				if (inc != null)
+					inc.close();
+				if (ouc != null) {
+					ouc.close();
+				}
 			}
 		}
 	}
@@ -1041,7 +1049,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 				return false;
 			}
 		} else {
-			return false;
+			return true;
 		}
 	}
 

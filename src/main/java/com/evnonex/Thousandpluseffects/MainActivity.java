@@ -206,15 +206,19 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// the whole file is copied from offset 0.
 		if (src.exists()) {
 			FileChannel inChannel = new FileInputStream(src).getChannel();
-			FileChannel outChannel = new FileOutputStream(dst).getChannel();
-			if (outChannel != null && null != inChannel) {
-				outChannel.transferFrom(inChannel, 0, inChannel.size());
-			}
-			if (null != inChannel) {
-				inChannel.close();
-			}
-			if (null != outChannel) {
-				outChannel.close();
+			FileChannel outChannel = null;
+			try {
+				outChannel = new FileOutputStream(dst).getChannel();
+				if (outChannel != null && null != inChannel) {
+					outChannel.transferFrom(inChannel, 0, inChannel.size());
+				}
+			} finally {
+				if (null != inChannel) {
+					inChannel.close();
+				}
+				if (null != outChannel) {
+					outChannel.close();
+				}
 			}
 		}
 	}
@@ -233,10 +237,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (cursor == null) {
 			result = contentUri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			result = cursor.getString(idx);
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				result = cursor.getString(idx);
+			} finally {
+				cursor.close();
+			}
 		}
 		return result;
 	}
@@ -504,6 +511,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						// file URI.
 						File src1 = new File(outputFileUri.getPath());
 
+						try {
+							// A failed copy is logged and ends here, so the editor's file is kept
+							// and no share screen opens.
+							copyFile(src1, copiedFileOutput);
+						} catch (IOException e) {
+							e.printStackTrace();
+							return;
+						}
+
 						MediaScannerConnection.scanFile(this, new String[] { copiedFileOutput
 										.toString() }, null,
 								new MediaScannerConnection.OnScanCompletedListener() {
@@ -512,14 +528,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 											Uri uri) {
 									}
 								});
-
-						try {
-							// A failed copy is only logged. The share screen below opens only if
-							// the copied file exists.
-							copyFile(src1, copiedFileOutput);
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
 
 						try {
 

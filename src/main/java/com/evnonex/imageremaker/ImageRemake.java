@@ -137,6 +137,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			Toast.makeText(getApplicationContext(), "Editor is not supported in this device.", Toast.LENGTH_LONG)
 					.show();
 			finish();
+			return;
 		}
 
 		/** Get Device screen height and Width **/
@@ -965,7 +966,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 						break;
 					case 11:
 						pic_cropImageView.setFixedAspectRatio(true);
-						pic_cropImageView.setAspectRatio(8, 10);
+						pic_cropImageView.setAspectRatio(9, 16);
 						break;
 					case 12:
 						pic_cropImageView.setFixedAspectRatio(true);
@@ -1133,8 +1134,9 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 				bos.flush();
 			} catch (NullPointerException e) {
 
+			} finally {
+				bos.close();
 			}
-			bos.close();
 			// The media scan makes the new file visible to apps that query the media store.
 			MediaScannerConnection.scanFile(this, new String[] { file1.toString() }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
@@ -1207,8 +1209,8 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		Options options = new Options();
 		options.inJustDecodeBounds = true;
 		Bitmap bmp = null;
-		try {
-			BitmapFactory.decodeStream(new FileInputStream(imagepath), null, options);
+		try (FileInputStream in = new FileInputStream(imagepath)) {
+			BitmapFactory.decodeStream(in, null, options);
 
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -1249,9 +1251,9 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap sourceBitmap = null;
 
-			try {
-				sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(imagepath), null, options);
-			} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(imagepath)) {
+				sourceBitmap = BitmapFactory.decodeStream(in, null, options);
+			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
 			}
@@ -1281,11 +1283,14 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		if (cursor == null) {
 			return uri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(ImageColumns.DATA);
-			String filePath = cursor.getString(idx);
-			cursor.close();
-			return filePath;
+			try {
+				cursor.moveToFirst();
+				int idx = cursor.getColumnIndex(ImageColumns.DATA);
+				String filePath = cursor.getString(idx);
+				return filePath;
+			} finally {
+				cursor.close();
+			}
 		}
 	}
 
@@ -1485,7 +1490,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 					}
 
 				} catch (OutOfMemoryError e) {
-
+					Toast.makeText(getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
 				} catch (NullPointerException e) {
 					Toast.makeText(getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -1626,7 +1631,8 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			pic_imageview.setImageBitmap(pic_result);
 			mGPUImage.a(pic_result);
 		}
-		if (imageBitmap_ori != null && !imageBitmap_ori.isRecycled()) {
+		// When reading the GPU output fails, pic_result still holds the original, so it is kept.
+		if (imageBitmap_ori != null && imageBitmap_ori != pic_result && !imageBitmap_ori.isRecycled()) {
 			imageBitmap_ori.recycle();
 			System.gc();
 		}
@@ -1752,12 +1758,15 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			}
 		}
 
-		animhidebtn.cancel();
-		animsgallerybtn.cancel();
-		animshowbtnup.cancel();
-		animshowbtndown.cancel();
-		anim_bottom_show.cancel();
-		anim_btnapply.cancel();
+		// The animations are unset when onCreate left early on a device without OpenGL ES 2.0.
+		if (animhidebtn != null) {
+			animhidebtn.cancel();
+			animsgallerybtn.cancel();
+			animshowbtnup.cancel();
+			animshowbtndown.cancel();
+			anim_bottom_show.cancel();
+			anim_btnapply.cancel();
+		}
 
 		// Clears drawable callbacks and removes child views through the whole tree, so the
 		// drawables no longer hold the views.

@@ -2,6 +2,7 @@ package com.evnonex.Thousandpluseffects;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,17 @@ public class MainActivityTest {
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "1000+photoeffects"),
 				copy.getParentFile());
 		assertTrue(copy.length() > 0);
+	}
+
+	@Test
+	public void aFailedCopyOfTheEditKeepsTheEditorsFile() throws Exception {
+		File edited = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edited.png");
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+				new FileOutputStream(edited));
+		// A file where the app's folder goes makes the copy fail.
+		new File(Environment.getExternalStorageDirectory(), "1000+photoeffects").createNewFile();
+		home.onActivityResult(6, 9, new Intent().setData(Uri.fromFile(edited)));
+		assertTrue(edited.exists());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }

@@ -1,6 +1,7 @@
 package com.evnonex.imageremaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import jp.co.cyberagent.android.gpuimage.a_2;
 import jp.co.cyberagent.android.gpuimage.ac;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +117,15 @@ public class ImageRemakeTest {
 	}
 
 	@Test
+	public void theNineBySixteenButtonCropsToThatRatio() throws Exception {
+		start(picture(), "CROP", "ORIENTATION");
+		tool(2);
+		tap(editor.crop_gallery.findViewById(11)); // 9:16
+		tap(editor.pic_apply_layout);
+		assertEquals(9 / 16f, editor.pic_result.getWidth() / (float) editor.pic_result.getHeight(), 0.01f);
+	}
+
+	@Test
 	public void resetAndBackDropEditsAndTheExitDialogReturnsNothing() throws Exception {
 		start(picture(), "CROP", "ORIENTATION", "RESET");
 		tool(8);
@@ -179,6 +190,23 @@ public class ImageRemakeTest {
 		before = editor.pic_result;
 		tap(editor.pic_apply_layout);
 		assertNotSame(before, editor.pic_result);
+	}
+
+	@Test
+	public void aFailedReadOfTheEffectKeepsThePicture() throws Exception {
+		start(picture(), "CROP", "ORIENTATION", "EFFECTS", "VINTAGE", "OVERLAY", "BORDER", "RESET");
+		tool(1);
+		tap(editor.effect_gallery.findViewById(3));
+		editor.mGPUImage = new a_2(editor) {
+			@Override
+			public Bitmap c() {
+				throw new OutOfMemoryError();
+			}
+		};
+		Bitmap before = editor.pic_result;
+		tap(editor.pic_apply_layout);
+		assertSame(before, editor.pic_result);
+		assertFalse(before.isRecycled());
 	}
 
 	@Test

@@ -197,8 +197,7 @@ public class CollageActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// The drawing cache was enabled in onPreExecute on the UI thread, before this read.
-			final_image = view_capture.getDrawingCache();
+			// final_image was captured in onPreExecute on the UI thread, before this runs.
 			// Global.RESULT_LOAD_IMAGE picks the destination. With 1 the image is saved under
 			// "1000+photoeffects" and handed to Photoshare. With 21 it goes under "Temp" and
 			// returns to ActionSend_Activity. Any other value saves nothing and launches nothing.
@@ -265,6 +264,7 @@ public class CollageActivity extends Activity {
 			}
 			view_capture = screen_view.findViewById(R.id.capture);
 			view_capture.setDrawingCacheEnabled(true);
+			final_image = view_capture.getDrawingCache();
 			super.onPreExecute();
 		}
 	}
@@ -518,7 +518,7 @@ public class CollageActivity extends Activity {
 				System.gc();
 			}
 			if (PhotoSortrView.currentBitmap != null) {
-				if (PhotoSortrView.currentBitmap.isRecycled() == true) {
+				if (PhotoSortrView.currentBitmap.isRecycled() == false) {
 					PhotoSortrView.currentBitmap.recycle();
 					PhotoSortrView.currentBitmap = null;
 					System.gc();
@@ -651,7 +651,9 @@ public class CollageActivity extends Activity {
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(filepath), null, o);
+			try (FileInputStream in = new FileInputStream(filepath)) {
+				BitmapFactory.decodeStream(in, null, o);
+			}
 			if (o.outWidth > 0 || o.outHeight > 0) {
 				int width_tmp = o.outWidth, height_tmp = o.outHeight;
 				int scale = 1;
@@ -674,7 +676,10 @@ public class CollageActivity extends Activity {
 				// inScaled false prevents density scaling from changing the size computed above.
 				o.inScaled = false;
 				o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				Bitmap tempbitmap = BitmapFactory.decodeStream(new FileInputStream(filepath), null, o);
+				Bitmap tempbitmap;
+				try (FileInputStream in = new FileInputStream(filepath)) {
+					tempbitmap = BitmapFactory.decodeStream(in, null, o);
+				}
 				Matrix matrix = new Matrix();
 				// width_tmp and height_tmp estimate the sampled size. This scale stretches them to
 				// the exact target: 2000x1500 scaled by 0.53 gives 1060x795. Rotation is applied
@@ -687,7 +692,7 @@ public class CollageActivity extends Activity {
 				// image bounds could not be decoded, count it as corrupted
 				size++;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return newbitmap;
 	}
@@ -732,8 +737,9 @@ public class CollageActivity extends Activity {
 				source.compress(Bitmap.CompressFormat.PNG, quality, bos);
 				bos.flush();
 			} catch (NullPointerException e) {
+			} finally {
+				bos.close();
 			}
-			bos.close();
 			MediaScannerConnection.scanFile(CollageActivity.this, new String[] { imageFile.toString() }, null, new MediaScannerConnection.OnScanCompletedListener() {
 				@Override
 				public void onScanCompleted(String path, Uri uri) {
@@ -741,6 +747,8 @@ public class CollageActivity extends Activity {
 			});
 		} catch (FileNotFoundException e1) {
 		} catch (IOException e) {
+			// A failed write leaves no file, so callers that check for it save nothing.
+			new File(tempimagepath).delete();
 		}
 		// Returns true even when writing failed. Callers check whether the file exists instead.
 		return true;
@@ -818,8 +826,9 @@ public class CollageActivity extends Activity {
 				source.compress(Bitmap.CompressFormat.PNG, quality, bos);
 				bos.flush();
 			} catch (NullPointerException e) {
+			} finally {
+				bos.close();
 			}
-			bos.close();
 			MediaScannerConnection.scanFile(CollageActivity.this, new String[] { imageFile.toString() }, null, new MediaScannerConnection.OnScanCompletedListener() {
 				@Override
 				public void onScanCompleted(String path, Uri uri) {
@@ -855,7 +864,10 @@ public class CollageActivity extends Activity {
 			Bitmap sp = GetImageImageRemaker(intent1, resultCode, requestCode);
 			BitmapDrawable bg = new BitmapDrawable(this.getResources(), sp);
 			
-			PhotoSortrView.e_image.mDrawable = bg;
+			// An edit that cannot be read back leaves the selected image as it was.
+			if (sp != null) {
+				PhotoSortrView.e_image.mDrawable = bg;
+			}
 			try {
 				if(photoSorter != null){
 					photoSorter.loadImages(CollageActivity.this);

@@ -109,10 +109,12 @@ public class PicFrameGrid extends Activity implements View.OnTouchListener {
 		Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
 		if (cursor == null)
 			return contentUri.getPath();
-		cursor.moveToFirst();
-		String result = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-		cursor.close();
-		return result;
+		try {
+			cursor.moveToFirst();
+			return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/** Decodes the file halved in size while both sides stay at least as long as the area. */

@@ -1,6 +1,7 @@
 package com.evnonex.Thousandpluseffects.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -148,7 +149,12 @@ public class CollageBoardTest {
 	@Test
 	public void saveWritesThePictureOfTheBoardAndSharesIt() throws Exception {
 		board(new String[] { picture("red.png", Color.RED) }, 100, 100);
+		List<Runnable> worker = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(worker::add);
 		board.findViewById(R.id.parent_rel).findViewWithTag("2").performClick();
+		// The board is drawn on the UI thread, before the worker that saves it starts.
+		assertNotNull(board.final_image);
+		worker.forEach(Runnable::run);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Intent share = shadowOf(board).getNextStartedActivity();
