@@ -135,7 +135,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 	/**
 	 * Used for cloud URIs. It reads the imageUri field, because the constructor does not store its
 	 * argument. It scales the image to the screen width and saves it as a JPEG in Temp, and
-	 * saveImageFoShare then repoints imageUri at that file.
+	 * saveImageForShare then repoints imageUri at that file.
 	 */
 	private class DownloadfromGoogle extends AsyncTask<Void, Void, String> {
 		Bitmap bitmap = null;
@@ -155,7 +155,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 		
 				if (final_img != null) {
 					String name = UUID.randomUUID().toString();
-					Imagepath = saveImageFoShare(name, 100, final_img);
+					Imagepath = saveImageForShare(name, 100, final_img);
 					return Imagepath;
 				}
 			}
@@ -708,7 +708,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 	 * Writes a JPEG to <external>/Temp/<filename>.jpg, replacing any existing file. The path is
 	 * returned once it is built, even if the write later fails.
 	 */
-	private String saveImageFoShare(String filename, int quality, Bitmap bmp) {
+	private String saveImageForShare(String filename, int quality, Bitmap bmp) {
 		String currentpath = null;
 		String path = Environment.getExternalStorageDirectory()
 				+ File.separator + "Temp" + File.separator;
@@ -774,17 +774,17 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 	 */
 	private void copyFile(File src, File dst) throws IOException {
 		if (src.exists()) {
-			FileChannel inc = new FileInputStream(src).getChannel();
-			FileChannel ouc = null;
+			FileChannel inChannel = new FileInputStream(src).getChannel();
+			FileChannel outChannel = null;
 			try {
-				ouc = new FileOutputStream(dst).getChannel();
-				if (ouc != null && inc != null)
-					ouc.transferFrom(inc, 0, inc.size());
+				outChannel = new FileOutputStream(dst).getChannel();
+				if (outChannel != null && inChannel != null)
+					outChannel.transferFrom(inChannel, 0, inChannel.size());
 			} finally {
-				if (inc != null)
-					inc.close();
-				if (ouc != null) {
-					ouc.close();
+				if (inChannel != null)
+					inChannel.close();
+				if (outChannel != null) {
+					outChannel.close();
 				}
 			}
 		}
@@ -794,7 +794,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 	 * Copies the file behind a file-style URI into <external>/Thousandpluseffects/ under a random
 	 * name. Returns null when no file results.
 	 */
-	private Uri savefileinfolder(Uri iamgefrom) {
+	private Uri savefileinfolder(Uri imagefrom) {
 		Uri drawuri = null;
 		try {
 
@@ -810,7 +810,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 
 			// Create a name for the saved image
 			File file = new File(path + filename + ".jpg");
-			File src = new File(iamgefrom.getPath());
+			File src = new File(imagefrom.getPath());
 			try {
 				copyFile(src, file);
 				MediaScannerConnection.scanFile(this,
@@ -1140,18 +1140,18 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 				Global.RESULT_LOAD_IMAGE = 24;
 				if (imageUri != null) {
 
-					Uri iamgepre = savefileinfolder(imageUri);
+					Uri imagepre = savefileinfolder(imageUri);
 					Intent pre = new Intent(this, Photoshare.class);
-					pre.setData(iamgepre);
+					pre.setData(imagepre);
 					startActivity(pre);
 				}
 
 			}
 			break;
 		case R.id.free:
-			Intent showfee = new Intent(Intent.ACTION_VIEW);
-			showfee.setData(Uri.parse("market://search?q=pub:Example Studio"));
-			startActivity(showfee);
+			Intent showfree = new Intent(Intent.ACTION_VIEW);
+			showfree.setData(Uri.parse("market://search?q=pub:Example Studio"));
+			startActivity(showfree);
 			break;
 		case R.id.more:
 			Intent showpremium = new Intent(Intent.ACTION_VIEW);

@@ -212,7 +212,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 
 		// onPostExecute cannot run until onCreate returns, so the animations loaded below exist
 		// before the toolbar is built.
-		new LoadImageAsycTask().execute();
+		new LoadImageAsyncTask().execute();
 		animhidebtn = AnimationUtils.loadAnimation(this, R.anim.hide_button_anims);
 		animsgallerybtn = AnimationUtils.loadAnimation(this, R.anim.rightleft_gallery_anims);
 		animshowbtnup = AnimationUtils.loadAnimation(this, R.anim.show_button_anims_up);
@@ -309,10 +309,10 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	 * doInBackground does no work. The task only keeps a non-cancelable progress dialog up while
 	 * onPreExecute reads the tool list and onPostExecute builds the toolbar.
 	 */
-	class LoadImageAsycTask extends AsyncTask<Void, Void, Void> {
+	class LoadImageAsyncTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dialog = null;
 
-		public LoadImageAsycTask() {
+		public LoadImageAsyncTask() {
 		}
 
 		@Override
@@ -491,7 +491,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 					// effapplied tells the apply button to commit the GPU output. A new task runs
 					// for every tap.
 					effapplied = true;
-					new EffectAsnyTask(imageview.getId()).execute();
+					new EffectAsyncTask(imageview.getId()).execute();
 
 					// Entries 0, 5, 6, 7, 14, 16, 19 and 23 (Gray, Red, Green, Blue, Mono, Tone,
 					// Invert, Group) get no slider. Every other entry shows it.
@@ -510,19 +510,19 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		}
 	}
 
-	class EffectAsnyTask extends AsyncTask<Void, Void, Void> {
-		int appylyEffectInstance;
+	class EffectAsyncTask extends AsyncTask<Void, Void, Void> {
+		int applyEffectInstance;
 		Bitmap eff = null;
 
-		public EffectAsnyTask(int effomId) {
-			this.appylyEffectInstance = effomId;
+		public EffectAsyncTask(int effectId) {
+			this.applyEffectInstance = effectId;
 		}
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
 
 			// Forwards ids 0 to 23 unchanged. Any other id applies nothing.
-			switch (appylyEffectInstance) {
+			switch (applyEffectInstance) {
 			case 0:
 				Image_effect(0);
 				break;
@@ -645,7 +645,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 
 	}
 
-	public void PicMakerDidalog(String str) {
+	public void PicMakerDialog(String str) {
 		final Dialog picmaker_dialog = new Dialog(this);
 		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
@@ -1049,7 +1049,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 				// bool_showexit_dialog is false, the key is left unhandled.
 				if (bool_showexit_dialog) {
 
-					ExitDidalog(getString(R.string.pic_exit_txt));
+					ExitDialog(getString(R.string.pic_exit_txt));
 					mGPUImage.a(pic_result);
 					return true;
 				} else {
@@ -1064,7 +1064,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 
 	}
 
-	public void ExitDidalog(String str) {
+	public void ExitDialog(String str) {
 		final Dialog exit_dialog = new Dialog(this);
 		exit_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		exit_dialog.setContentView(R.layout.pic_reset_dialog);
@@ -1378,7 +1378,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		if (btn.getId() == 6) {
 			effapplied = false;
 			checkcropIV();
-			PicMakerDidalog("You are loosing your edited image.Do you want to reset?");
+			PicMakerDialog("You are loosing your edited image.Do you want to reset?");
 			bool_showexit_dialog = true;
 		}
 		if (btn.getId() == 2) {
@@ -1436,7 +1436,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			Bitmap bitmap = border_bitmap;
 
 			if (pic_result != null) {
-				border_bitmap = get_boders(pic_result, borderwidth, bordercolor);
+				border_bitmap = get_borders(pic_result, borderwidth, bordercolor);
 
 				pic_imageview.setImageBitmap(border_bitmap);
 
@@ -1839,7 +1839,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	 * source is copied back inside an inset of borderwidth on every side. Example: 1000 x 666 with
 	 * width 8 keeps the pixels from (8,8) to (992,658).
 	 */
-	protected Bitmap get_boders(Bitmap bmp, int borderwidth, int bordercolor) {
+	protected Bitmap get_borders(Bitmap bmp, int borderwidth, int bordercolor) {
 		int imageWidth = bmp.getWidth();
 		int imageheight = bmp.getHeight();
 		final Bitmap frame_bitmap = Bitmap.createBitmap(imageWidth, imageheight, Bitmap.Config.ARGB_8888);
@@ -1867,7 +1867,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 
 						try {
 							if (pic_result != null) {
-								border_bitmap = get_boders(pic_result, borderwidth, bordercolor);
+								border_bitmap = get_borders(pic_result, borderwidth, bordercolor);
 								pic_imageview.setImageBitmap(border_bitmap);
 							}
 						} catch (Exception e) {
@@ -1975,7 +1975,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	public void onStopTrackingTouch(SeekBar arg0) {
 		if (border_gallery.getVisibility() == View.VISIBLE) {
 			Bitmap bmp = border_bitmap;
-			border_bitmap = get_boders(pic_result, borderwidth, bordercolor);
+			border_bitmap = get_borders(pic_result, borderwidth, bordercolor);
 			if (bmp != null && !bmp.isRecycled()) {
 				bmp.recycle();
 				System.gc();
@@ -2002,11 +2002,11 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		View left = findViewById(R.id.Firstimage);
 		View right = findViewById(R.id.iv_imagemaker);
 
-		final FlipAnimationX shelf_anim = new FlipAnimationX(right, right);
+		final FlipAnimationX flip_anim = new FlipAnimationX(right, right);
 		// The flip happens when the animation starts, but the flipped bitmap is shown only when it
 		// ends. flipx uses flipImage value 2 (left to right) and flipY uses value 1.
-		left.startAnimation(shelf_anim);
-		shelf_anim.setAnimationListener(new AnimationListener() {
+		left.startAnimation(flip_anim);
+		flip_anim.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -2034,9 +2034,9 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		View left = findViewById(R.id.Firstimage);
 		View right = findViewById(R.id.iv_imagemaker);
 
-		final FlipAnimationY shelf_anim = new FlipAnimationY(right, right);
-		left.startAnimation(shelf_anim);
-		shelf_anim.setAnimationListener(new AnimationListener() {
+		final FlipAnimationY flip_anim = new FlipAnimationY(right, right);
+		left.startAnimation(flip_anim);
+		flip_anim.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {

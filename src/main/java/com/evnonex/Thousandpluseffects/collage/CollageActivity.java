@@ -70,10 +70,10 @@ public class CollageActivity extends Activity {
 	LinearLayout bg_gallery;
 	float maxResolution = 0;
 	/**
-	 * size counts images that failed to load. imagwidth and imageheight hold the target size last
+	 * size counts images that failed to load. imagewidth and imageheight hold the target size last
 	 * computed by getAspectRatio.
 	 */
-	int flag = 0, size = 0, currentapiVersion, imagwidth, imageheight;
+	int flag = 0, size = 0, currentapiVersion, imagewidth, imageheight;
 	String DefaultFolderName = "1000+photoeffects", tempimagepath = null;
 	Integer bgd_image;
 
@@ -95,7 +95,7 @@ public class CollageActivity extends Activity {
 		gestureDetector = new GestureDetector(this, new GestureListener());
 		bg_gallery = (LinearLayout) findViewById(R.id.bg_gallery);
 		bg_gallery.setVisibility(View.GONE);
-		new GetImageAsnyTask().execute();
+		new GetImageAsyncTask().execute();
 		setIcon_background();
 	}
 
@@ -161,7 +161,7 @@ public class CollageActivity extends Activity {
 			}
 			break;
 		case 2:
-			new CreateFinalimageasyc().execute();
+			new CreateFinalImageAsync().execute();
 			break;
 		}
 	}
@@ -169,12 +169,12 @@ public class CollageActivity extends Activity {
 	public void colorpicker() {
 		a_2 dialog = new a_2(this, 0xff00ffff, new a_2.a_3() {
 			@Override
-			public void onCancel(a_2 Column_Layoutr) {
+			public void onCancel(a_2 picker) {
 			}
 
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onOk(a_2 Column_Layoutr, int color) {
+			public void onOk(a_2 picker, int color) {
 				try {
 					background.refreshDrawableState();
 					// A chosen color replaces any pattern. Collage_bg already cleared bgd_image
@@ -188,11 +188,11 @@ public class CollageActivity extends Activity {
 		dialog.d();
 	}
 
-	class CreateFinalimageasyc extends AsyncTask<Void, Void, Void> {
+	class CreateFinalImageAsync extends AsyncTask<Void, Void, Void> {
 		Uri collageuri;
 		ProgressDialog dialog;
 
-		public CreateFinalimageasyc() {
+		public CreateFinalImageAsync() {
 		}
 
 		@Override
@@ -203,8 +203,8 @@ public class CollageActivity extends Activity {
 			// returns to ActionSend_Activity. Any other value saves nothing and launches nothing.
 			switch (Global.RESULT_LOAD_IMAGE) {
 			case 1:
-				String resultFilePath = UUID.randomUUID().toString();
-				saveImage(resultFilePath, "1000+photoeffects", 100, final_image);
+				String resultFileName = UUID.randomUUID().toString();
+				saveImage(resultFileName, "1000+photoeffects", 100, final_image);
 				// saveImage reports the written path only through the tempimagepath field.
 				// collageuri stays null when the file was not created.
 				File resultFile = new File(tempimagepath);
@@ -213,8 +213,8 @@ public class CollageActivity extends Activity {
 				}
 				break;
 			case 21:
-				String resultFilePath2 = UUID.randomUUID().toString();
-				saveImage(resultFilePath2, "Temp", 100, final_image);
+				String resultFileName2 = UUID.randomUUID().toString();
+				saveImage(resultFileName2, "Temp", 100, final_image);
 				File resultFile2 = new File(tempimagepath);
 				if (resultFile2.exists()) {
 					collageuri = Uri.fromFile(resultFile2);
@@ -270,14 +270,14 @@ public class CollageActivity extends Activity {
 	}
 
 	
-	class GetImageAsnyTask extends AsyncTask<Void, Void, Void> {
+	class GetImageAsyncTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dialog;
 		Context mcontext;
 		String ImagePath = null;
 		Bitmap resizeimage = null;
 		Boolean isempty = true;
 
-		public GetImageAsnyTask() {
+		public GetImageAsyncTask() {
 			// The constructor runs on the UI thread when the task is created. It replaces the
 			// static bitmapArray with an empty list before loading starts.
 			select_list = new ArrayList<String>();
@@ -293,7 +293,7 @@ public class CollageActivity extends Activity {
 					try {
 						if (ImagePath != null) {
 							// These three calls must stay in this order. getResizedOriginalBitmap
-							// reads the Orientation, imagwidth and imageheight fields that the
+							// reads the Orientation, imagewidth and imageheight fields that the
 							// first two calls set.
 							Orientation =  getImageOrientation(ImagePath);
 							getAspectRatio(ImagePath);
@@ -450,7 +450,7 @@ public class CollageActivity extends Activity {
 			if (bg_gallery.getVisibility() == View.VISIBLE) {
 				bg_gallery.setVisibility(View.GONE);
 			} else {
-				CollageDidalog("Confirm", "Do you really want to exit?", "Yes", "No");
+				CollageDialog("Confirm", "Do you really want to exit?", "Yes", "No");
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -464,7 +464,7 @@ public class CollageActivity extends Activity {
 		return value;
 	}
 
-	public void CollageDidalog(String txt_h, String txt_b, String txt_y, String txt_n) {
+	public void CollageDialog(String txt_h, String txt_b, String txt_y, String txt_n) {
 		final Dialog picmaker_dialog = new Dialog(CollageActivity.this);
 		picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
@@ -614,15 +614,15 @@ public class CollageActivity extends Activity {
 		float aspectRatio = imageWidth / imageHeight;
 
 		if (imageWidth < maxResolution && imageHeight < maxResolution) {
-			imagwidth = (int) imageWidth;
+			imagewidth = (int) imageWidth;
 			imageheight = (int) imageHeight;
 		} else {
 			if (aspectRatio > 1) {
-				imagwidth = (int) maxResolution;
+				imagewidth = (int) maxResolution;
 				imageheight = (int) (maxResolution / aspectRatio);
 			} else {
 				imageheight = (int) maxResolution;
-				imagwidth = (int) (maxResolution * aspectRatio);
+				imagewidth = (int) (maxResolution * aspectRatio);
 			}
 		}
 	}
@@ -657,7 +657,7 @@ public class CollageActivity extends Activity {
 			if (o.outWidth > 0 || o.outHeight > 0) {
 				int width_tmp = o.outWidth, height_tmp = o.outHeight;
 				int scale = 1;
-				int targetWidth = imagwidth;
+				int targetWidth = imagewidth;
 				int targetHeight = imageheight;
 				// Finds a power-of-two inSampleSize by halving while half the width still exceeds
 				// the target width. Only the width is compared. Example: 4000 wide with a target
@@ -697,7 +697,7 @@ public class CollageActivity extends Activity {
 		return newbitmap;
 	}
 
-	private void get_paresedList() {
+	private void get_parsedList() {
 		select_list = new ArrayList<String>();
 		try {
 			select_list = getIntent().getStringArrayListExtra("items_to_parse");
@@ -781,12 +781,12 @@ public class CollageActivity extends Activity {
 		}
 	}
 
-	private void customToast(String tost) {
+	private void customToast(String message) {
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.designtoast, (ViewGroup) findViewById(R.id.toastcustom));
 		// set a message
 		TextView text = (TextView) layout.findViewById(R.id.texttoast);
-		text.setText(tost);
+		text.setText(message);
 		// Toast...
 		Toast toast = new Toast(getBaseContext());
 		toast.setView(layout);
@@ -886,12 +886,12 @@ public class CollageActivity extends Activity {
 	///////////////To go for IMAGE REMAKE ACTIVITY////
 	
 	private void StartImageRemaker(Uri resultUri) {
-		String arrray_items[] = { "CROP", "ORIENTATION", "EFFECTS", "VINTAGE", "OVERLAY", "BORDER", "RESET" };
+		String tool_titles[] = { "CROP", "ORIENTATION", "EFFECTS", "VINTAGE", "OVERLAY", "BORDER", "RESET" };
 		Intent intent = new Intent(this, ImageRemake.class);
 		intent.setData(resultUri);
 		// The tool names are passed under "tool_title". Request code 5 routes the result back to
 		// onActivityResult.
-		intent.putExtra("tool_title", arrray_items);
+		intent.putExtra("tool_title", tool_titles);
 		startActivityForResult(intent, 5);
 	}
 	

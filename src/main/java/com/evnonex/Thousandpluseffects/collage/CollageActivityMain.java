@@ -162,7 +162,7 @@ public class CollageActivityMain extends Activity {
 									isClicked = false;
 								}
 							}, 1000);
-							CollageDidalog("Confirm","Do you want to Delete this Image?","Delete","No",position);
+							CollageDialog("Confirm","Do you want to Delete this Image?","Delete","No",position);
 						}
 					}
 				});
@@ -226,7 +226,7 @@ public class CollageActivityMain extends Activity {
 		/**
 		 * The window background is made transparent so only the dialog layout's own shape shows.
 		 */
-		public void CollageDidalog(String title, String msg, String dialog_bt_yes, String dialog_bt_no, int position) {
+		public void CollageDialog(String title, String msg, String dialog_bt_yes, String dialog_bt_no, int position) {
 			Dialog dialog;
 			final Dialog picmaker_dialog = new Dialog(this);
 			picmaker_dialog.getWindow().setBackgroundDrawable(

@@ -104,38 +104,38 @@ public class PicFrameMain extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Moves the page indicator one step forward after a left swipe. leftpage2 is the child shown
-     * before the swipe; i is selection_frame. Frames mode has four pages and wraps from 3 to
+     * Moves the page indicator one step forward after a left swipe. page is the child shown
+     * before the swipe. Frames mode has four pages and wraps from 3 to
      * page_1. Shapes mode has five pages and wraps from 4 to page_1.
      */
-    public void pageleft(int leftpage2, int i){
+    public void pageleft(int page, int selection_frame){
 
-        if(leftpage2 == 0 && i == 1){
+        if(page == 0 && selection_frame == 1){
             page_2.setBackgroundResource(R.drawable.frame_selector_active);
             page_1.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(leftpage2 == 1 && i == 1){
+        }else if(page == 1 && selection_frame == 1){
             page_3.setBackgroundResource(R.drawable.frame_selector_active);
             page_2.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(leftpage2 == 2 && i == 1){
+        }else if(page == 2 && selection_frame == 1){
             page_4.setBackgroundResource(R.drawable.frame_selector_active);
             page_3.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(leftpage2 == 3 && i == 1){
+        }else if(page == 3 && selection_frame == 1){
             page_4.setBackgroundResource(R.drawable.frame_selector_inactive);
             page_1.setBackgroundResource(R.drawable.frame_selector_active);
         }
-        if(leftpage2 == 0 && i == 2){
+        if(page == 0 && selection_frame == 2){
             page_2.setBackgroundResource(R.drawable.frame_selector_active);
             page_1.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(leftpage2 == 1 && i == 2){
+        }else if(page == 1 && selection_frame == 2){
             page_3.setBackgroundResource(R.drawable.frame_selector_active);
             page_2.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(leftpage2 == 2 && i == 2){
+        }else if(page == 2 && selection_frame == 2){
             page_4.setBackgroundResource(R.drawable.frame_selector_active);
             page_3.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(leftpage2 == 3 && i == 2){
+        }else if(page == 3 && selection_frame == 2){
             page_5.setBackgroundResource(R.drawable.frame_selector_active);
             page_4.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(leftpage2 == 4 && i == 2){
+        }else if(page == 4 && selection_frame == 2){
             page_1.setBackgroundResource(R.drawable.frame_selector_active);
             page_5.setBackgroundResource(R.drawable.frame_selector_inactive);
         }
@@ -145,34 +145,34 @@ public class PicFrameMain extends Activity implements View.OnClickListener {
      * Moves the page indicator one step back after a right swipe. Index 0 wraps to page_4 in
      * frames mode and to page_5 in shapes mode.
      */
-    public void pageright(int rightpage2, int i2){
+    public void pageright(int page, int selection_frame){
 
-        if(rightpage2 == 0 && i2 ==1){
+        if(page == 0 && selection_frame ==1){
             page_4.setBackgroundResource(R.drawable.frame_selector_active);
             page_1.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(rightpage2 == 1 && i2 ==1){
+        }else if(page == 1 && selection_frame ==1){
             page_1.setBackgroundResource(R.drawable.frame_selector_active);
             page_2.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(rightpage2 == 2 && i2 ==1){
+        }else if(page == 2 && selection_frame ==1){
             page_2.setBackgroundResource(R.drawable.frame_selector_active);
             page_3.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(rightpage2 == 3 && i2 ==1){
+        }else if(page == 3 && selection_frame ==1){
             page_3.setBackgroundResource(R.drawable.frame_selector_active);
             page_4.setBackgroundResource(R.drawable.frame_selector_inactive);
         }
-        if(rightpage2 == 0 && i2 ==2){
+        if(page == 0 && selection_frame ==2){
             page_5.setBackgroundResource(R.drawable.frame_selector_active);
             page_1.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(rightpage2 == 1 && i2 ==2){
+        }else if(page == 1 && selection_frame ==2){
             page_1.setBackgroundResource(R.drawable.frame_selector_active);
             page_2.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(rightpage2 == 2 && i2 ==2){
+        }else if(page == 2 && selection_frame ==2){
             page_2.setBackgroundResource(R.drawable.frame_selector_active);
             page_3.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(rightpage2 == 3 && i2==2){
+        }else if(page == 3 && selection_frame==2){
             page_3.setBackgroundResource(R.drawable.frame_selector_active);
             page_4.setBackgroundResource(R.drawable.frame_selector_inactive);
-        }else if(rightpage2 == 4 && i2 == 2){
+        }else if(page == 4 && selection_frame == 2){
             page_4.setBackgroundResource(R.drawable.frame_selector_active);
             page_5.setBackgroundResource(R.drawable.frame_selector_inactive);
         }
