@@ -939,13 +939,13 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 						}
 						// ACTION_MEDIA_MOUNTED cannot be sent by apps from API 19 on, so newer
 						// versions scan only the single path.
-						if (currentapiVersion > 18) {
+						if (currentapiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 							scanFile(imageUri.getPath(), true);
 
 						}
 
-						if (currentapiVersion <= 18) {
+						if (currentapiVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							sendBroadcast(new Intent(
 									Intent.ACTION_MEDIA_MOUNTED, Uri
 											.parse("file://"
@@ -1063,7 +1063,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 				}
 
 				dir.delete();
-				if (currentapiVersion > 18) {
+				if (currentapiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					MediaScannerConnection.scanFile(this,
 							new String[] { file.toString() }, null,
 							new MediaScannerConnection.OnScanCompletedListener() {
@@ -1080,7 +1080,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 					intent.setData(contentUri);
 					sendBroadcast(intent);
 				}
-				if (currentapiVersion <= 18) {
+				if (currentapiVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 							.parse("file://"
 									+ Environment.getExternalStorageDirectory())));

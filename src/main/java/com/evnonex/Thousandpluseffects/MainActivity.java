@@ -536,11 +536,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 							}
 							// From API 19 the MEDIA_MOUNTED broadcast is reserved for the system.
 							// Newer versions therefore rescan just the deleted path.
-							if (currentapiVersion > 18) {
+							if (currentapiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 								scanFile(outputFileUri.getPath(), true);
 							}
 
-							if (currentapiVersion <= 18) {
+							if (currentapiVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 								sendBroadcast(new Intent(
 										Intent.ACTION_MEDIA_MOUNTED, Uri
 												.parse("file://"
@@ -769,7 +769,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		// EXTRA_LOCAL_ONLY exists from API 11, which limits the picker to images already on the
 		// device.
-		if (currentapiVersion >= 11) {
+		if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			cameraFilePickerIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
 		}
 

@@ -1080,9 +1080,9 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			public void onClick(View arg0) {
 				exit_dialog.dismiss();
 				Intent goEdit = new Intent();
-				// Result code 0 equals Activity.RESULT_CANCELED, so the caller gets no edited
-				// image. The done button returns code 9 with the saved file's Uri.
-				setResult(0, goEdit);
+				// The caller gets no edited image. The done button returns code 9 with the saved
+				// file's Uri.
+				setResult(RESULT_CANCELED, goEdit);
 				finish();
 			}
 		});
@@ -1301,7 +1301,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		try {
 			// Only the three plain rotations map to an angle. Every other EXIF value, including
 			// the mirrored ones, and a read failure all give 0.
-			orien = new ExifInterface(imagepath).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+			orien = new ExifInterface(imagepath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			if (orien == ExifInterface.ORIENTATION_ROTATE_90) {
 				rotate = 90;
 			} else if (orien == ExifInterface.ORIENTATION_ROTATE_180) {

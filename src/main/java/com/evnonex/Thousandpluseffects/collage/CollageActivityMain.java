@@ -141,9 +141,9 @@ public class CollageActivityMain extends Activity {
 		init();
 		if(Global.RESULT_LOAD_IMAGE==21){
 			// When Global.RESULT_LOAD_IMAGE is 21, the launching intent goes through the
-			// pick-result path as if a pick with request code 200 had returned RESULT_OK (-1). Its
+			// pick-result path as if a pick with request code 200 had returned RESULT_OK. Its
 			// "all_path" extra then fills the grid before the empty check below.
-			onActivityResult(200, -1, getIntent());
+			onActivityResult(200, RESULT_OK, getIntent());
 		}
 		// supported_images is recreated on every create, so this prompt shows whenever the launch
 		// intent added no supported image.
