@@ -216,15 +216,12 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 		protected Bitmap doInBackground(Void... params) {
 
 			try {
-				Bitmap imagetodecode = null;
-
 				Orientation = getImageOrientation(Imagepath);
 				// This must run before getResizedOriginalBitmap, because it fills imagewidth and
 				// imageheight, which that method uses as its target size.
 				getAspectRatio(Imagepath, screenwidth);
 				final_img = getResizedOriginalBitmap(Imagepath, Orientation);
-				imagetodecode = final_img;
-				return imagetodecode;
+				return final_img;
 
 			} catch (NullPointerException e) {
 
@@ -388,7 +385,6 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 					String wholeID = URLDecoder.decode(imageUri.toString());
 					try {
 						String arr[] = wholeID.split("//");
-						String url = arr[0];
 						String file_name = arr[1];
 						Imagepath = "/" + file_name.substring(file_name.indexOf("/") + 1);
 					} catch (Exception ex) {
@@ -533,12 +529,10 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 		Bitmap Mbitmap = null;
 
 		try {
-			String picPath = path;
-	
 			BitmapFactory.Options op = new BitmapFactory.Options();
 
 			op.inJustDecodeBounds = true;
-			try (FileInputStream in = new FileInputStream(picPath)) {
+			try (FileInputStream in = new FileInputStream(path)) {
 				BitmapFactory.decodeStream(in, null, op);
 			}
 
@@ -578,7 +572,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 			Bitmap secondbitmap;
-			try (FileInputStream in = new FileInputStream(picPath)) {
+			try (FileInputStream in = new FileInputStream(path)) {
 				secondbitmap = BitmapFactory.decodeStream(in, null, options);
 			}
 
@@ -716,9 +710,6 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 		File dir = new File(path);
 		dir.mkdirs();
 		try {
-			BitmapFactory.Options opti = new BitmapFactory.Options();
-
-			opti.inSampleSize = 5;
 			currentpath = path + filename + ".jpg";
 			File file = new File(currentpath);
 
@@ -956,8 +947,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 						} else {
 							Intent intent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-							File file1 = new File(imageUri.getPath()
-									.toString());
+							File file1 = new File(imageUri.getPath());
 							Uri contentUri1 = Uri.fromFile(file1);
 							intent.setData(contentUri1);
 							sendBroadcast(intent);
@@ -1075,8 +1065,7 @@ public class ActionSend_Activity extends Activity implements View.OnClickListene
 							});
 					Intent intent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					File f = file;
-					Uri contentUri = Uri.fromFile(f);
+					Uri contentUri = Uri.fromFile(file);
 					intent.setData(contentUri);
 					sendBroadcast(intent);
 				}

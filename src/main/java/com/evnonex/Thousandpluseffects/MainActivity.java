@@ -281,8 +281,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// Scales the cover to the full screen width while keeping its aspect ratio. For example, a
 		// 1200x628 cover on a 1080x1920 screen gives 565, under the cap of 640.
 		int maxHeight = (int) ((double) widthPixels / (double) width * height);
-		int i = heightPixels / 3;
-		maxHeight = Math.min(maxHeight, i);
+		maxHeight = Math.min(maxHeight, heightPixels / 3);
 		LinearLayout.LayoutParams adCoverImageParams = new LinearLayout.LayoutParams(
 				widthPixels, maxHeight);
 		nativeAdMedia.setLayoutParams(adCoverImageParams);
@@ -554,7 +553,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 								final Intent i = new Intent(
 										Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 								i.setData(Uri.fromFile(new File(outputFileUri
-										.getPath().toString())));
+										.getPath())));
 								sendBroadcast(i);
 							}
 						} catch (NullPointerException e) {

@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -1108,9 +1107,6 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		File file = new File(path);
 		file.mkdirs();
 		try {
-			Options options = new Options();
-			options.inSampleSize = 5;
-
 			sendimagepath = path + str + ".jpg";
 			File file1 = new File(sendimagepath);
 			if (!file1.exists()) {
@@ -1286,8 +1282,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			try {
 				cursor.moveToFirst();
 				int idx = cursor.getColumnIndex(ImageColumns.DATA);
-				String filePath = cursor.getString(idx);
-				return filePath;
+				return cursor.getString(idx);
 			} finally {
 				cursor.close();
 			}
@@ -1689,8 +1684,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	public Bitmap rotateImage(Bitmap img, float angle) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
-		Bitmap flipedBitmap = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
-		return flipedBitmap;
+		return Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
 	}
 
 	/**
@@ -1711,8 +1705,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		default:
 			return null;
 		}
-		Bitmap flipedBitmap = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
-		return flipedBitmap;
+		return Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
 	}
 
 	@Override
@@ -1807,7 +1800,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 	 * currently set.
 	 */
 	public void switchFilterTo(final m filter) {
-		if (mFilter == null || (filter != null && filter != null)) {
+		if (mFilter == null || filter != null) {
 			mFilter = filter;
 			mGPUImage.a(mFilter);
 			mFilterAdjuster = new FilterAdjuster(mFilter);
@@ -1848,8 +1841,6 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 		final Paint paint = new Paint();
 
 		final Rect rect = new Rect(borderwidth, borderwidth, imageWidth - borderwidth, imageheight - borderwidth);
-		final RectF rectF = new RectF(rect);
-
 		paint.setAntiAlias(true);
 		canvas.drawColor(bordercolor);
 		canvas.drawBitmap(bmp, rect, rect, paint);
@@ -1983,8 +1974,7 @@ public class ImageRemake extends Activity implements OnClickListener, AnimationL
 			pic_imageview.setImageBitmap(border_bitmap);
 		} else if (effect_gallery.getVisibility() == View.VISIBLE) {
 			try {
-				Bitmap bmp = null;
-				bmp = mGPUImage.b(pic_result);
+				Bitmap bmp = mGPUImage.b(pic_result);
 				pic_imageview.setImageBitmap(bmp);
 			} catch (OutOfMemoryError e) {
 

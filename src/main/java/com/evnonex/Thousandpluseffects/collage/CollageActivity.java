@@ -556,7 +556,7 @@ public class CollageActivity extends Activity {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 				} else {
 					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					File f = new File(shareImageFileName.toString());
+					File f = new File(shareImageFileName);
 					intent.setData(Uri.fromFile(f));
 					sendBroadcast(intent);
 				}
@@ -685,8 +685,7 @@ public class CollageActivity extends Activity {
 				// the exact target: 2000x1500 scaled by 0.53 gives 1060x795. Rotation is applied
 				// after scaling, so 90 and 270 degree images end up with width and height swapped.
 				matrix.postScale((float) targetWidth / width_tmp, (float) targetHeight / height_tmp);
-				float rotation = Orientation;
-				matrix.postRotate(rotation);
+				matrix.postRotate(Orientation);
 				newbitmap = Bitmap.createBitmap(tempbitmap, 0, 0, tempbitmap.getWidth(), tempbitmap.getHeight(), matrix, true);
 			} else {
 				// image bounds could not be decoded, count it as corrupted
@@ -711,8 +710,6 @@ public class CollageActivity extends Activity {
 		String fullFile = Environment.getExternalStorageDirectory().toString() + File.separator + foldername + File.separator;
 		new File(fullFile).mkdirs();
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 5;
 			// A random UUID name gives every saved collage its own file. PNG is lossless, so the
 			// quality argument has no effect on the output.
 			tempimagepath = fullFile + fileName + ".png";
@@ -800,8 +797,6 @@ public class CollageActivity extends Activity {
 		new File(fullFile).mkdirs();
 		String currentPath = null;
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 5;
 			// The fixed name means each save overwrites the previous one. onDestroy deletes this
 			// path through shareImageFileName.
 			currentPath = fullFile + "0102030799.png";
@@ -925,7 +920,7 @@ public class CollageActivity extends Activity {
 				} else {
 					Intent i = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					File file = new File(uri.getPath().toString());
+					File file = new File(uri.getPath());
 					i.setData(Uri.fromFile(file));
 					sendBroadcast(i);
 				}

@@ -52,8 +52,7 @@ public class CollageActivityMain extends Activity {
 		textTo.setText(message);
 		Toast t = new Toast(getBaseContext());
 		t.setView(layout);
-		int time = Toast.LENGTH_SHORT;
-		t.setDuration(time);
+		t.setDuration(Toast.LENGTH_SHORT);
 		t.setGravity(Gravity.CENTER, 0, 0);
 		t.show();
 	}
@@ -227,13 +226,10 @@ public class CollageActivityMain extends Activity {
 		 * The window background is made transparent so only the dialog layout's own shape shows.
 		 */
 		public void CollageDialog(String title, String msg, String dialog_bt_yes, String dialog_bt_no, int position) {
-			Dialog dialog;
 			final Dialog picmaker_dialog = new Dialog(this);
 			picmaker_dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
-			dialog = picmaker_dialog;
-			final int selected = position;
 
 			TextView text_content = (TextView) picmaker_dialog.findViewById(R.id.pic_reset_txt);
 			TextView text_header = (TextView) picmaker_dialog.findViewById(R.id.pic_reset_confirm);
@@ -252,9 +248,9 @@ public class CollageActivityMain extends Activity {
 					// The adapter items are built from supported_images in the same order, so one
 					// position indexes both lists. Both must drop the entry together, or later
 					// deletes remove the wrong path.
-					adapter.removeElement(selected);
+					adapter.removeElement(position);
 					adapter.notifyDataSetChanged();
-					supported_images.remove(selected);
+					supported_images.remove(position);
 					picmaker_dialog.dismiss();
 				}
 			});
@@ -264,7 +260,7 @@ public class CollageActivityMain extends Activity {
 					picmaker_dialog.dismiss();
 				}
 			});
-			dialog.show();
+			picmaker_dialog.show();
 		}
 
 	

@@ -239,11 +239,11 @@ public class PicFrameMain extends Activity implements View.OnClickListener {
         shapeview.setImageResource(R.drawable.shape2);
 
         // The page views must be bound before Buttonids_mapping(), which changes their visibility.
-        page_1 = (View)  findViewById(R.id.page_1);
-        page_2 = (View)  findViewById(R.id.page_2);
-        page_3 = (View)  findViewById(R.id.page_3);
-        page_4 = (View)  findViewById(R.id.page_4);
-        page_5 = (View)  findViewById(R.id.page_5);
+        page_1 = findViewById(R.id.page_1);
+        page_2 = findViewById(R.id.page_2);
+        page_3 = findViewById(R.id.page_3);
+        page_4 = findViewById(R.id.page_4);
+        page_5 = findViewById(R.id.page_5);
 
         // Inflates the starting grid (frames) and sets the flipper before any touch can reach the
         // gesture listener.
